@@ -1,0 +1,25 @@
+/*
+ * Shows a fixed about screen: inflates its layout, passes that layout's toolbar to a, then sets
+ * the title.
+ */
+package com.talmetra.smartphone.newhot.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.support.v7.widget.Toolbar;
+
+import com.information.smartphone.R;
+
+public class AboutActivity extends c {
+
+    private Toolbar toolbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        setTitle("About Information");
+    }
+}

@@ -1,0 +1,84 @@
+package com.talmetra.smartphone.newhot.info;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.a.h;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.talmetra.smartphone.newhot.DeviceInfoUtil;
+import com.talmetra.smartphone.newhot.InfoCache;
+import com.talmetra.smartphone.newhot.RootChecker;
+import com.talmetra.smartphone.newhot.adapter.InfoAdapter;
+import com.information.smartphone.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists firmware properties. Values are computed once and shared through InfoCache, so other
+ * instances reuse them.
+ */
+public class InfoListFragment extends h {
+    private ArrayList<Object> items = new ArrayList<Object>();
+    private InfoAdapter adapter;
+
+    private void loadFirmwareInfo() {
+        // The root-check key marks all seven entries as cached. A new entry must be added both
+        // here and in the reads below.
+        if (!InfoCache.values.containsKey(e().getString(R.string.fw_checkroot))) {
+            InfoCache.values.put(e().getString(R.string.fw_checkroot), "" + (RootChecker.isRooted() ? d().getResources().getString(R.string.truem) : d().getResources().getString(R.string.falsem)));
+            InfoCache.values.put(e().getString(R.string.fw_android_version), Build.VERSION.RELEASE);
+            InfoCache.values.put(e().getString(R.string.fw_bootloader), DeviceInfoUtil.getProperty("ro.bootloader"));
+            InfoCache.values.put(e().getString(R.string.fw_pda), DeviceInfoUtil.getProperty("ro.build.PDA"));
+            InfoCache.values.put(e().getString(R.string.fw_csc), DeviceInfoUtil.getProperty("ril.official_cscver"));
+            InfoCache.values.put(e().getString(R.string.fw_baseband), DeviceInfoUtil.getProperty("gsm.version.baseband"));
+            InfoCache.values.put(e().getString(R.string.fw_builddate), DeviceInfoUtil.getProperty("ro.build.date"));
+
+        }
+        // The "" + turns a missing value into the text "null", so this row is never dropped as
+        // empty.
+        addItem(new InfoItem(e().getString(R.string.fw_checkroot), "" + InfoCache.values.get(e().getString(R.string.fw_checkroot))));
+        addItem(new InfoItem(e().getString(R.string.fw_android_version), InfoCache.values.get(e().getString(R.string.fw_android_version))));
+        addItem(new InfoItem(e().getString(R.string.fw_bootloader), InfoCache.values.get(e().getString(R.string.fw_bootloader))));
+        addItem(new InfoItem(e().getString(R.string.fw_pda), InfoCache.values.get(e().getString(R.string.fw_pda))));
+        addItem(new InfoItem(e().getString(R.string.fw_csc), InfoCache.values.get(e().getString(R.string.fw_csc))));
+        addItem(new InfoItem(e().getString(R.string.fw_baseband), InfoCache.values.get(e().getString(R.string.fw_baseband))));
+        addItem(new InfoItem(e().getString(R.string.fw_builddate), InfoCache.values.get(e().getString(R.string.fw_builddate))));
+
+        // On the first load from a() the adapter is still null; it is created afterwards.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    private void addItem(final Object item) {
+        // contains uses equals, so an equal item is not added twice.
+        if (!items.contains(item)) {
+            if (item instanceof InfoItem) {
+                // Null or empty values are skipped, so properties the device lacks get no row.
+                if (!TextUtils.isEmpty(((InfoItem) item).getValue())) {
+                    items.add(item);
+                }
+            } else {
+                items.add(item);
+            }
+        }
+    }
+
+    @Override
+    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.fragment_phone_info, container, false);
+        final ListView list = (ListView) view.findViewById(R.id.listView);
+
+        // items outlives the view, so a recreated view reuses it rather than adding rows again.
+        if (items.size() == 0) {
+            loadFirmwareInfo();
+        }
+        adapter = new InfoAdapter(d().getBaseContext(), items);
+        list.setAdapter(adapter);
+        return view;
+    }
+}
