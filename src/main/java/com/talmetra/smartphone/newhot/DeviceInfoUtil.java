@@ -17,7 +17,7 @@ import java.lang.reflect.Method;
 public class DeviceInfoUtil {
 
     /**
-     * Log tag used by every message from readFirstLine.
+     * Log tag used by every message from readFile.
      */
     public static String tag = "SystemProperties";
 
@@ -34,7 +34,7 @@ public class DeviceInfoUtil {
         return value;
     }
 
-    public static String readFirstLine(String fileName) {
+    public static String readFile(String fileName) {
         File file = new File(fileName);
         Log.e(tag, "file path =  " + fileName);
         if (!file.exists()) {

@@ -20,7 +20,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
-import android.support.v4.b.a_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.c;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -115,13 +116,12 @@ public class ThongTinActivity extends c {
 				level = (rawlevel * 100) / scale;
 			}
 
-			if(batteryItems.size()==0) {
+			// Drops the previous battery rows, so each broadcast rebuilds them with fresh values.
+			if(batteryItems.size()!=0) {
 				items.removeAll(batteryItems);
 				batteryItems.clear();
 			}
 
-			// Rows are built only while batteryItems is empty, so the first broadcast adds them
-			// and later broadcasts leave the shown values unchanged.
 			if (batteryItems.size() == 0) {
 				batteryItems.add(new InfoItem(getResources().getString(R.string.battery_Health),
 						getBatteryHealthText(health)));
@@ -376,12 +376,12 @@ public class ThongTinActivity extends c {
 		// Before Android M the permission is granted at install, so camera rows are added
 		// directly.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			int hasWriteContactsPermission = a_2.a(this,
+			int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this,
 					android.Manifest.permission.CAMERA);
 			// Without the permission, camera rows are skipped here and the CAMERA permission array
 			// is passed with request code 10 instead.
 			if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
-				android.support.v4.a.a.a(this,
+				ActivityCompat.requestPermissions(this,
 						new String[] {android.Manifest.permission.CAMERA},
 						10);
 			} else {

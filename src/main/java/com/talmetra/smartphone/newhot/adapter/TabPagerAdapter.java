@@ -5,7 +5,7 @@
  */
 package com.talmetra.smartphone.newhot.adapter;
 
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.a.m;
 import android.support.v4.a.q;
 
@@ -14,7 +14,7 @@ import java.util.List;
 
 public class TabPagerAdapter extends q {
 
-    private final List<h> fragments = new ArrayList();
+    private final List<Fragment> fragments = new ArrayList();
     private final List<String> titles = new ArrayList();
 
     public TabPagerAdapter(m fm) {
@@ -23,11 +23,11 @@ public class TabPagerAdapter extends q {
     }
 
     @Override
-    public h a(int position) {
+    public Fragment a(int position) {
         return fragments.get(position);
     }
 
-    public void addFragment(h fragment, String title) {
+    public void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);
         titles.add(title);
     }

@@ -2,7 +2,7 @@ package com.talmetra.smartphone.newhot.info;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.talmetra.smartphone.newhot.DeviceInfoUtil;
-import com.talmetra.smartphone.newhot.InfoCache;
+import com.talmetra.smartphone.newhot.InfoCacheHolder;
 import com.talmetra.smartphone.newhot.RootChecker;
 import com.talmetra.smartphone.newhot.adapter.InfoAdapter;
 import com.information.smartphone.R;
@@ -18,35 +18,35 @@ import com.information.smartphone.R;
 import java.util.ArrayList;
 
 /**
- * Lists firmware properties. Values are computed once and shared through InfoCache, so other
+ * Lists firmware properties. Values are computed once and shared through InfoCacheHolder.cache, so other
  * instances reuse them.
  */
-public class InfoListFragment extends h {
+public class InfoListFragment extends Fragment {
     private ArrayList<Object> items = new ArrayList<Object>();
     private InfoAdapter adapter;
 
     private void loadFirmwareInfo() {
         // The root-check key marks all seven entries as cached. A new entry must be added both
         // here and in the reads below.
-        if (!InfoCache.values.containsKey(e().getString(R.string.fw_checkroot))) {
-            InfoCache.values.put(e().getString(R.string.fw_checkroot), "" + (RootChecker.isRooted() ? d().getResources().getString(R.string.truem) : d().getResources().getString(R.string.falsem)));
-            InfoCache.values.put(e().getString(R.string.fw_android_version), Build.VERSION.RELEASE);
-            InfoCache.values.put(e().getString(R.string.fw_bootloader), DeviceInfoUtil.getProperty("ro.bootloader"));
-            InfoCache.values.put(e().getString(R.string.fw_pda), DeviceInfoUtil.getProperty("ro.build.PDA"));
-            InfoCache.values.put(e().getString(R.string.fw_csc), DeviceInfoUtil.getProperty("ril.official_cscver"));
-            InfoCache.values.put(e().getString(R.string.fw_baseband), DeviceInfoUtil.getProperty("gsm.version.baseband"));
-            InfoCache.values.put(e().getString(R.string.fw_builddate), DeviceInfoUtil.getProperty("ro.build.date"));
+        if (!InfoCacheHolder.cache.containsKey(e().getString(R.string.fw_checkroot))) {
+            InfoCacheHolder.cache.put(e().getString(R.string.fw_checkroot), "" + (RootChecker.isRooted() ? d().getResources().getString(R.string.truem) : d().getResources().getString(R.string.falsem)));
+            InfoCacheHolder.cache.put(e().getString(R.string.fw_android_version), Build.VERSION.RELEASE);
+            InfoCacheHolder.cache.put(e().getString(R.string.fw_bootloader), DeviceInfoUtil.getSystemProperty("ro.bootloader"));
+            InfoCacheHolder.cache.put(e().getString(R.string.fw_pda), DeviceInfoUtil.getSystemProperty("ro.build.PDA"));
+            InfoCacheHolder.cache.put(e().getString(R.string.fw_csc), DeviceInfoUtil.getSystemProperty("ril.official_cscver"));
+            InfoCacheHolder.cache.put(e().getString(R.string.fw_baseband), DeviceInfoUtil.getSystemProperty("gsm.version.baseband"));
+            InfoCacheHolder.cache.put(e().getString(R.string.fw_builddate), DeviceInfoUtil.getSystemProperty("ro.build.date"));
 
         }
         // The "" + turns a missing value into the text "null", so this row is never dropped as
         // empty.
-        addItem(new InfoItem(e().getString(R.string.fw_checkroot), "" + InfoCache.values.get(e().getString(R.string.fw_checkroot))));
-        addItem(new InfoItem(e().getString(R.string.fw_android_version), InfoCache.values.get(e().getString(R.string.fw_android_version))));
-        addItem(new InfoItem(e().getString(R.string.fw_bootloader), InfoCache.values.get(e().getString(R.string.fw_bootloader))));
-        addItem(new InfoItem(e().getString(R.string.fw_pda), InfoCache.values.get(e().getString(R.string.fw_pda))));
-        addItem(new InfoItem(e().getString(R.string.fw_csc), InfoCache.values.get(e().getString(R.string.fw_csc))));
-        addItem(new InfoItem(e().getString(R.string.fw_baseband), InfoCache.values.get(e().getString(R.string.fw_baseband))));
-        addItem(new InfoItem(e().getString(R.string.fw_builddate), InfoCache.values.get(e().getString(R.string.fw_builddate))));
+        addItem(new InfoItem(e().getString(R.string.fw_checkroot), "" + InfoCacheHolder.cache.get(e().getString(R.string.fw_checkroot))));
+        addItem(new InfoItem(e().getString(R.string.fw_android_version), InfoCacheHolder.cache.get(e().getString(R.string.fw_android_version))));
+        addItem(new InfoItem(e().getString(R.string.fw_bootloader), InfoCacheHolder.cache.get(e().getString(R.string.fw_bootloader))));
+        addItem(new InfoItem(e().getString(R.string.fw_pda), InfoCacheHolder.cache.get(e().getString(R.string.fw_pda))));
+        addItem(new InfoItem(e().getString(R.string.fw_csc), InfoCacheHolder.cache.get(e().getString(R.string.fw_csc))));
+        addItem(new InfoItem(e().getString(R.string.fw_baseband), InfoCacheHolder.cache.get(e().getString(R.string.fw_baseband))));
+        addItem(new InfoItem(e().getString(R.string.fw_builddate), InfoCacheHolder.cache.get(e().getString(R.string.fw_builddate))));
 
         // On the first load from a() the adapter is still null; it is created afterwards.
         if (adapter != null) {

@@ -2,7 +2,7 @@ package com.talmetra.smartphone.newhot.info;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.talmetra.smartphone.newhot.adapter.TabPagerAdapter;
 import com.information.smartphone.R;
 
-public class InfoTabsFragment extends h {
+public class InfoTabsFragment extends Fragment {
     private TabLayout tabLayout;
     private ViewPager viewPager;
 

@@ -1,6 +1,6 @@
 package com.talmetra.smartphone.newhot.info;
 
-import static com.talmetra.smartphone.newhot.InfoCacheHolder.InfoCache;
+import static com.talmetra.smartphone.newhot.InfoCacheHolder.cache;
 
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
@@ -136,17 +136,17 @@ public class PhoneInfoFragment extends Fragment {
     private void loadSystemInfo() {
         // This checks the hw_board key, which only HardwareInfoFragment fills. Until that has run,
         // RAM and storage are recomputed on every call.
-        if (!InfoCache.containsKey(e().getString(R.string.hw_board))) {
-            InfoCache.put(e().getString(R.string.hw_ram), getTotalRam());
+        if (!cache.containsKey(e().getString(R.string.hw_board))) {
+            cache.put(e().getString(R.string.hw_ram), getTotalRam());
             // The colour label is appended to the size. For example, "64 GB" becomes "64 GB/" plus
             // the colour string.
-            InfoCache.put(e().getString(R.string.internal_store), getTotalStorage() + getColorSuffix());
+            cache.put(e().getString(R.string.internal_store), getTotalStorage() + getColorSuffix());
         }
         addItem("Ram");
-        addItem(new InfoItem(e().getString(R.string.hw_ram), InfoCache.get(e().getString(R.string.hw_ram))));
+        addItem(new InfoItem(e().getString(R.string.hw_ram), cache.get(e().getString(R.string.hw_ram))));
         addItem(new InfoItem(e().getString(R.string.Usage), getUsedMemory()));
         addItem(e().getString(R.string.Storage));
-        addItem(new InfoItem(e().getString(R.string.internal_store), InfoCache.get(e().getString(R.string.internal_store))));
+        addItem(new InfoItem(e().getString(R.string.internal_store), cache.get(e().getString(R.string.internal_store))));
         addItem(new InfoItem(e().getString(R.string.Available), getAvailableStorage()));
         // This header is added last, so the battery rows that the receiver appends to the end of
         // items appear under it.
@@ -269,10 +269,10 @@ public class PhoneInfoFragment extends Fragment {
 
                 // Technology, voltage and capacity are cached only from the first broadcast. Later
                 // values do not overwrite them.
-                if (!InfoCache.containsKey(e().getString(R.string.battery_Technology))) {
-                    InfoCache.put(e().getString(R.string.battery_Technology), technology);
-                    InfoCache.put(e().getString(R.string.battery_vol), voltage + " mV");
-                    InfoCache.put(e().getString(R.string.battery_capacity), ((int) getBatteryCapacity()) + " mAh");
+                if (!cache.containsKey(e().getString(R.string.battery_Technology))) {
+                    cache.put(e().getString(R.string.battery_Technology), technology);
+                    cache.put(e().getString(R.string.battery_vol), voltage + " mV");
+                    cache.put(e().getString(R.string.battery_capacity), ((int) getBatteryCapacity()) + " mAh");
                 }
                 items.addAll(batteryItems);
                 if (adapter != null) {
@@ -376,7 +376,7 @@ public class PhoneInfoFragment extends Fragment {
             if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 10 must match the case in onRequestPermissionsResult. When the
                 // grant arrives later, the camera rows end up after the system rows.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CAMERA}, 10);
+                requestPermissions(new String[]{android.Manifest.permission.CAMERA}, 10);
             } else {
                 loadCameraInfo();
             }

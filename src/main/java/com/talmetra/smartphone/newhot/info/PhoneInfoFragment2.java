@@ -77,32 +77,32 @@ public class PhoneInfoFragment2 extends Fragment {
             measureScreen();
             // Only the manufacturer key is checked, so the cache is filled as a whole, once. Later
             // calls reuse the cached values.
-            if (!InfoCacheHolder.InfoCache.containsKey(getResources().getString(R.string.manufacturer))) {
-                InfoCacheHolder.InfoCache.put(getResources().getString(R.string.manufacturer), Build.MANUFACTURER);
-                InfoCacheHolder.InfoCache.put(getResources().getString(R.string.phone_model), Build.MODEL);
-                InfoCacheHolder.InfoCache.put(getResources().getString(R.string.product_name), Build.PRODUCT);
-                InfoCacheHolder.InfoCache.put(getResources().getString(R.string.knox_warranty), getWarrantyStatus());
-                InfoCacheHolder.InfoCache.put(getResources().getString(R.string.phone_old), getRfCalDate());
-                InfoCacheHolder.InfoCache.put(getResources().getString(R.string.phone_country), getMadeIn());
+            if (!InfoCacheHolder.cache.containsKey(getResources().getString(R.string.manufacturer))) {
+                InfoCacheHolder.cache.put(getResources().getString(R.string.manufacturer), Build.MANUFACTURER);
+                InfoCacheHolder.cache.put(getResources().getString(R.string.phone_model), Build.MODEL);
+                InfoCacheHolder.cache.put(getResources().getString(R.string.product_name), Build.PRODUCT);
+                InfoCacheHolder.cache.put(getResources().getString(R.string.knox_warranty), getWarrantyStatus());
+                InfoCacheHolder.cache.put(getResources().getString(R.string.phone_old), getRfCalDate());
+                InfoCacheHolder.cache.put(getResources().getString(R.string.phone_country), getMadeIn());
                 // Storage size followed by "/" and a color name. If the size is empty, the value
                 // starts with "/".
-                InfoCacheHolder.InfoCache.put(getResources().getString(R.string.internal_store), getStorageSize() + getColorName());
+                InfoCacheHolder.cache.put(getResources().getString(R.string.internal_store), getStorageSize() + getColorName());
 
-                InfoCacheHolder.InfoCache.put(getResources().getString(R.string.phone_screen), screenResolution + " pixels");
-                InfoCacheHolder.InfoCache.put(getResources().getString(R.string.phone_size), screenInches + " inches");
+                InfoCacheHolder.cache.put(getResources().getString(R.string.phone_screen), screenResolution + " pixels");
+                InfoCacheHolder.cache.put(getResources().getString(R.string.phone_size), screenInches + " inches");
             }
 
             addItem(getResources().getString(R.string.phone_info_sub));
-            addItem(new InfoItem(getResources().getString(R.string.manufacturer), InfoCacheHolder.InfoCache.get(getResources().getString(R.string.manufacturer))));
-            addItem(new InfoItem(getResources().getString(R.string.phone_model), InfoCacheHolder.InfoCache.get(getResources().getString(R.string.phone_model))));
-            addItem(new InfoItem(getResources().getString(R.string.product_name), InfoCacheHolder.InfoCache.get(getResources().getString(R.string.product_name))));
-            addItem(new InfoItem(getResources().getString(R.string.knox_warranty), InfoCacheHolder.InfoCache.get(getResources().getString(R.string.knox_warranty))));
-            addItem(new InfoItem(getResources().getString(R.string.phone_old), InfoCacheHolder.InfoCache.get(getResources().getString(R.string.phone_old))));
-            addItem(new InfoItem(getResources().getString(R.string.phone_country), InfoCacheHolder.InfoCache.get(getResources().getString(R.string.phone_country))));
-            addItem(new InfoItem(getResources().getString(R.string.internal_store), InfoCacheHolder.InfoCache.get(getResources().getString(R.string.internal_store))));
+            addItem(new InfoItem(getResources().getString(R.string.manufacturer), InfoCacheHolder.cache.get(getResources().getString(R.string.manufacturer))));
+            addItem(new InfoItem(getResources().getString(R.string.phone_model), InfoCacheHolder.cache.get(getResources().getString(R.string.phone_model))));
+            addItem(new InfoItem(getResources().getString(R.string.product_name), InfoCacheHolder.cache.get(getResources().getString(R.string.product_name))));
+            addItem(new InfoItem(getResources().getString(R.string.knox_warranty), InfoCacheHolder.cache.get(getResources().getString(R.string.knox_warranty))));
+            addItem(new InfoItem(getResources().getString(R.string.phone_old), InfoCacheHolder.cache.get(getResources().getString(R.string.phone_old))));
+            addItem(new InfoItem(getResources().getString(R.string.phone_country), InfoCacheHolder.cache.get(getResources().getString(R.string.phone_country))));
+            addItem(new InfoItem(getResources().getString(R.string.internal_store), InfoCacheHolder.cache.get(getResources().getString(R.string.internal_store))));
 
-            addItem(new InfoItem(getResources().getString(R.string.phone_screen), InfoCacheHolder.InfoCache.get(getResources().getString(R.string.phone_screen))));
-            addItem(new InfoItem(getResources().getString(R.string.phone_size), InfoCacheHolder.InfoCache.get(getResources().getString(R.string.phone_size))));
+            addItem(new InfoItem(getResources().getString(R.string.phone_screen), InfoCacheHolder.cache.get(getResources().getString(R.string.phone_screen))));
+            addItem(new InfoItem(getResources().getString(R.string.phone_size), InfoCacheHolder.cache.get(getResources().getString(R.string.phone_size))));
             // Null on the first pass from onCreateView, which creates the adapter afterwards.
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -270,7 +270,7 @@ public class PhoneInfoFragment2 extends Fragment {
             // granted; otherwise they load in onRequestPermissionsResult.
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != 0) {
                 // Request code 10 must match the case in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, 10);
+                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 10);
             } else {
                 loadIdentityInfo();
             }

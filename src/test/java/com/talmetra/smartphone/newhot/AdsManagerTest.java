@@ -1,0 +1,83 @@
+package com.talmetra.smartphone.newhot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.common.prefs.util.MoreT;
+import com.sun.net.httpserver.HttpServer;
+import com.talmetra.smartphone.newhot.ads.AdsManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import adconfig.SettingsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsManagerTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private HttpServer server;
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    /** Points the app's settings URL at a settings server that serves these lines. */
+    private void serve(String settings) throws Exception {
+        File file = File.createTempFile("settings", ".properties");
+        Files.writeString(file.toPath(), settings);
+        server = SettingsServer.start(0, file.getPath());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+
+    @Test
+    public void fetchStoresServerValuesDefaultsForMissingFieldsAndNothingOnNoAnswer() throws Exception {
+        serve("com.example.app.time_min=1000\n");
+        AdsManager.fetchSettings(context);
+        assertEquals(1000, MoreT.getInt("MIN", context, 0));
+        assertEquals(4 * 60 * 1000, MoreT.getInt("MAX", context, 0));
+        server.stop(0);
+
+        serve("other.app.time_min=5\nother.app.time_max=6\n");
+        AdsManager.fetchSettings(context);
+        assertEquals(1000, MoreT.getInt("MIN", context, 0));
+    }
+
+    @Test
+    public void timeToShowWithNoLastShowThenOnlyAfterTheWait() throws Exception {
+        serve("");
+        assertTrue(AdsManager.isTimeToShow(context));
+
+        AdsManager.saveMinInterval(context, 10000);
+        AdsManager.saveMaxInterval(context, 20000);
+        long now = System.currentTimeMillis();
+        MoreT.save("LAST_TIME_SHOW", now - 5000, context);
+        assertFalse(AdsManager.isTimeToShow(context));
+        MoreT.save("LAST_TIME_SHOW", now - 25000, context);
+        assertTrue(AdsManager.isTimeToShow(context));
+
+        AdsManager.saveMaxInterval(context, 10000);
+        MoreT.save("LAST_TIME_SHOW", now - 9000, context);
+        assertFalse(AdsManager.isTimeToShow(context));
+    }
+}
