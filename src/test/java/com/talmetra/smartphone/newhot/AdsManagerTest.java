@@ -36,7 +36,9 @@ public class AdsManagerTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }
@@ -64,8 +66,7 @@ public class AdsManagerTest {
     }
 
     @Test
-    public void timeToShowWithNoLastShowThenOnlyAfterTheWait() throws Exception {
-        serve("");
+    public void timeToShowWithNoLastShowThenOnlyAfterTheWait() {
         assertTrue(AdsManager.isTimeToShow(context));
 
         AdsManager.saveMinInterval(context, 10000);

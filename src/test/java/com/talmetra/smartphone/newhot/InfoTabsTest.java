@@ -4,6 +4,7 @@ import static com.talmetra.smartphone.newhot.Screens.answerPermission;
 import static com.talmetra.smartphone.newhot.Screens.battery;
 import static com.talmetra.smartphone.newhot.Screens.batteryRows;
 import static com.talmetra.smartphone.newhot.Screens.grant;
+import static com.talmetra.smartphone.newhot.Screens.rows;
 import static com.talmetra.smartphone.newhot.Screens.startMain;
 import static com.talmetra.smartphone.newhot.Screens.tapTab;
 import static org.junit.Assert.assertEquals;
@@ -16,12 +17,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.telephony.TelephonyManager;
+import android.widget.ListView;
 
+import com.information.smartphone.R;
 import com.talmetra.smartphone.newhot.activity.MainActivity;
+import com.talmetra.smartphone.newhot.activity.ThongTinActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -185,5 +190,7 @@ public class InfoTabsTest {
 
         assertTrue(tapTab(activity, 0).contains("Total RAM=3.63 GB"));
         assertTrue(tapTab(activity, 3).containsAll(Arrays.asList("Board=msm8998/msm8998", "Total RAM=3.63 GB")));
+        ThongTinActivity information = Robolectric.buildActivity(ThongTinActivity.class).setup().get();
+        assertTrue(rows((ListView) information.findViewById(R.id.listView)).contains("Total RAM=3.63 GB"));
     }
 }
