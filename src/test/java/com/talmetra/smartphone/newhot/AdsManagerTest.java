@@ -18,10 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
-import java.nio.file.Files;
-
-import adconfig.SettingsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsManagerTest {
@@ -36,31 +32,18 @@ public class AdsManagerTest {
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop(0);
-        }
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-    }
-
-    /** Points the app's settings URL at a settings server that serves these lines. */
-    private void serve(String settings) throws Exception {
-        File file = File.createTempFile("settings", ".properties");
-        Files.writeString(file.toPath(), settings);
-        server = SettingsServer.start(0, file.getPath());
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        Screens.stopSettings(server);
     }
 
     @Test
     public void fetchStoresServerValuesDefaultsForMissingFieldsAndNothingOnNoAnswer() throws Exception {
-        serve("com.example.app.time_min=1000\n");
+        server = Screens.serveSettings("com.example.app.time_min=1000\n");
         AdsManager.fetchSettings(context);
         assertEquals(1000, MoreT.getInt("MIN", context, 0));
         assertEquals(4 * 60 * 1000, MoreT.getInt("MAX", context, 0));
         server.stop(0);
 
-        serve("other.app.time_min=5\nother.app.time_max=6\n");
+        server = Screens.serveSettings("other.app.time_min=5\nother.app.time_max=6\n");
         AdsManager.fetchSettings(context);
         assertEquals(1000, MoreT.getInt("MIN", context, 0));
     }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.common.prefs.util.MoreT;
 import com.information.smartphone.R;
+import com.sun.net.httpserver.HttpServer;
 import com.talmetra.smartphone.newhot.activity.AboutActivity;
 import com.talmetra.smartphone.newhot.activity.MainActivity;
 import com.talmetra.smartphone.newhot.activity.ThongTinActivity;
@@ -37,12 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.io.File;
-import java.nio.file.Files;
-
-import adconfig.SettingsServer;
-import com.sun.net.httpserver.HttpServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -60,20 +55,12 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop(0);
-        }
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        Screens.stopSettings(server);
     }
 
     @Test
     public void startShowsToolbarFourTabsAndFetchesAdSettings() throws Exception {
-        File settings = File.createTempFile("settings", ".properties");
-        Files.writeString(settings.toPath(), "com.example.app.time_min=1000\ncom.example.app.time_max=2000\n");
-        server = SettingsServer.start(0, settings.getPath());
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        server = Screens.serveSettings("com.example.app.time_min=1000\ncom.example.app.time_max=2000\n");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
         MainActivity activity = startMain().get();

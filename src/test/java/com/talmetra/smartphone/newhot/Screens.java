@@ -1,6 +1,7 @@
 /*
  * Test helpers: start the main screen, read a list's rows as the user sees them, answer a permission
- * request through the activity's result, set up cameras and send battery broadcasts.
+ * request through the activity's result, set up cameras, send battery broadcasts and serve ad
+ * settings.
  */
 package com.talmetra.smartphone.newhot;
 
@@ -22,14 +23,20 @@ import com.talmetra.smartphone.newhot.activity.MainActivity;
 import com.talmetra.smartphone.newhot.adapter.TabPagerAdapter;
 import com.talmetra.smartphone.newhot.info.InfoItem;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import adconfig.SettingsServer;
 
 public final class Screens {
 
@@ -104,6 +111,24 @@ public final class Screens {
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 315)
                 .putExtra(BatteryManager.EXTRA_VOLTAGE, 3900));
         idle();
+    }
+
+    /** Points the app's settings URL at a settings server that serves these lines. */
+    public static HttpServer serveSettings(String settings) throws Exception {
+        File file = File.createTempFile("settings", ".properties");
+        Files.writeString(file.toPath(), settings);
+        HttpServer server = SettingsServer.start(0, file.getPath());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return server;
+    }
+
+    public static void stopSettings(HttpServer server) {
+        if (server != null) {
+            server.stop(0);
+        }
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     /** The battery rows of a list, in order. */
