@@ -14,8 +14,6 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import java.io.File;
 import java.nio.file.Files;
 
-import adconfig.SettingsServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 
@@ -37,15 +35,13 @@ public class HelpersTest {
 
     @Test
     public void urlBodyAsTextAndNullOnHttpError() throws Exception {
-        File settings = File.createTempFile("settings", ".properties");
-        Files.writeString(settings.toPath(), "app.time_min=1\n");
-        HttpServer server = SettingsServer.start(0, settings.getPath());
+        HttpServer server = Screens.serveSettings("app.time_min=1\n");
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/setting/fan/time_seting.php?app_id=";
         try {
             assertEquals("{\"time_min\":1}\n", new HttpFetcher().fetchUrl(base + "app"));
             assertNull(new HttpFetcher().fetchUrl(base + "other"));
         } finally {
-            server.stop(0);
+            Screens.stopSettings(server);
         }
     }
 }
