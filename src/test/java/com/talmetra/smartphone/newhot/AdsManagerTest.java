@@ -3,12 +3,16 @@ package com.talmetra.smartphone.newhot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.common.prefs.util.MoreT;
+import com.facebook.ads.InterstitialAd;
 import com.sun.net.httpserver.HttpServer;
 import com.talmetra.smartphone.newhot.ads.AdsManager;
+import com.talmetra.smartphone.newhot.ads2.AdCallbacks;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +72,36 @@ public class AdsManagerTest {
         AdsManager.saveMaxInterval(context, 10000);
         MoreT.save("LAST_TIME_SHOW", now - 9000, context);
         assertFalse(AdsManager.isTimeToShow(context));
+    }
+
+    @Test
+    public void closedAdIsReportedShownAndALoadErrorFailed() {
+        ReflectionHelpers.setStaticField(AdsManager.class, "interstitialAd", null);
+        List<String> calls = new ArrayList<>();
+        AdCallbacks.AdListener listener = new AdCallbacks.AdListener() {
+            @Override
+            public void onAdLoaded(InterstitialAd ad) {
+                calls.add("loaded");
+                ad.show();
+            }
+
+            @Override
+            public void onAdFailed() {
+                calls.add("failed");
+            }
+
+            @Override
+            public void onAdShown() {
+                calls.add("shown");
+            }
+        };
+
+        AdsManager.loadInterstitial(context, listener);
+        Screens.idle();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AdsManager.loadInterstitial(context, listener);
+        Screens.idle();
+
+        assertEquals(Arrays.asList("loaded", "shown", "failed"), calls);
     }
 }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -146,8 +147,10 @@ public class InfoTabsTest {
 
         InfoCacheHolder.cache.clear();
         ShadowSystemProperties.override("ril.product_code", "AB");
+        ShadowSystemProperties.override("ril.rfcal_date", "2019031");
         rows = tapTab(startMain().get(), 1);
         assertFalse(rows.stream().anyMatch(r -> r.startsWith("Made in=") || r.contains("/")));
+        assertTrue(rows.contains("RF calibration date=2019031"));
     }
 
     @Test
@@ -171,6 +174,8 @@ public class InfoTabsTest {
 
     @Test
     public void hardwareTabShowsBoardRamAndCoresAndLeavesOutEmptyRows() {
+        // One cpuN folder stands for each present core.
+        String[] cores = new File("/sys/devices/system/cpu").list((dir, name) -> name.matches("cpu\\d+"));
         ShadowSystemProperties.override("ril.hw_ver", "REV1.0");
         ShadowSystemProperties.override("ril.modem.board", "");
 
@@ -179,7 +184,7 @@ public class InfoTabsTest {
         assertTrue(rows.contains("Revision=REV1.0"));
         assertFalse(rows.stream().anyMatch(r -> r.startsWith("Modem board=")));
         assertTrue(rows.stream().anyMatch(r -> r.matches("Total RAM=[\\d.]+ [KMGT]B")));
-        assertTrue(rows.stream().anyMatch(r -> r.matches("CPU cores=(1|2|4|8|16)")));
+        assertTrue(rows.contains("CPU cores=" + cores.length));
     }
 
     @Test

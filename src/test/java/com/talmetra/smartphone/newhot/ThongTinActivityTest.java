@@ -1,5 +1,6 @@
 package com.talmetra.smartphone.newhot;
 
+import static com.talmetra.smartphone.newhot.Screens.answerPermission;
 import static com.talmetra.smartphone.newhot.Screens.battery;
 import static com.talmetra.smartphone.newhot.Screens.batteryRows;
 import static com.talmetra.smartphone.newhot.Screens.grant;
@@ -7,10 +8,8 @@ import static com.talmetra.smartphone.newhot.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
@@ -66,11 +65,12 @@ public class ThongTinActivityTest {
     }
 
     @Test
-    public void withoutCameraItAsksAndShowsNoCameraRows() {
+    public void withoutCameraItAsksAndAGrantAddsTheCameraRows() {
+        Screens.cameras();
         ThongTinActivity activity = Robolectric.buildActivity(ThongTinActivity.class).setup().get();
-
-        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getNextStartedActivityForResult()
-                .intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
         assertFalse(rowsOf(activity).contains("Camera"));
+
+        answerPermission(activity, Manifest.permission.CAMERA, true);
+        assertTrue(rowsOf(activity).containsAll(Arrays.asList("Camera", "Back camera=12 Megapixel", "Front camera=3 Megapixel")));
     }
 }

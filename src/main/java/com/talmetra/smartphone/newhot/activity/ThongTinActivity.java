@@ -379,7 +379,8 @@ public class ThongTinActivity extends c {
 			int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this,
 					android.Manifest.permission.CAMERA);
 			// Without the permission, camera rows are skipped here and the CAMERA permission array
-			// is passed with request code 10 instead.
+			// is passed with request code 10 instead; a grant appends them in
+			// onRequestPermissionsResult.
 			if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this,
 						new String[] {android.Manifest.permission.CAMERA},
@@ -398,6 +399,14 @@ public class ThongTinActivity extends c {
 		adapter = new InfoAdapter(getBaseContext(), items);
 		listView.setAdapter(adapter);
 
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == 10 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			addCameraItems();
+		}
 	}
 
 	/**

@@ -58,7 +58,7 @@ public class AdsManager {
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
                 Log.d("Ads", "tắt quảng cáo: ");
-                listener.onAdFailed();
+                listener.onAdShown();
 
             }
 
@@ -68,7 +68,7 @@ public class AdsManager {
 
                 Log.d("Ads", "onError: " + adError.getErrorMessage());
 
-                listener.onAdShown();
+                listener.onAdFailed();
 
             }
 

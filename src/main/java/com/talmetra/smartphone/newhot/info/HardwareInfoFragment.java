@@ -75,9 +75,8 @@ public class HardwareInfoFragment extends Fragment {
   // Maps the kernel's present-CPU range to a core count.
   private String getCpuCoreCount() {
     String temp = DeviceInfoUtil.readFile("/sys/devices/system/cpu/present");
-    // Only "0", "0-1", "0-3" and "0-7" are recognised. Any other text, such as "0-5", maps to
-    // "16".
-    return temp.equals("0") ? "1" : temp.equals("0-1") ? "2" : temp.equals("0-3") ? "4" : temp.equals("0-7") ? "8" : "16";
+    // "0" is one core and "0-N" is N + 1 cores, so "0-5" gives "6". Any other text maps to "16".
+    return temp.equals("0") ? "1" : temp.matches("0-\\d+") ? String.valueOf(Integer.parseInt(temp.substring(2)) + 1) : "16";
   }
 
   private String getCpuMaxFreq() {

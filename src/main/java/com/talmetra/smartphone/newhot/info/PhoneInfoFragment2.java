@@ -146,7 +146,7 @@ public class PhoneInfoFragment2 extends Fragment {
     private String getRfCalDate() {
         String mdate = DeviceInfoUtil.getSystemProperty("ril.rfcal_date");
         String result = "";
-        if (!mdate.equals("") && !mdate.contains(".") && mdate.length() > 6)
+        if (!mdate.equals("") && !mdate.contains(".") && mdate.length() > 7)
             result = mdate.substring(0, 4) + "." + mdate.substring(4, 6) + "." + mdate.substring(6, 8);
         else
             result = mdate;
