@@ -18,7 +18,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
-import android.widget.TextView;
 
 import com.common.prefs.util.MoreT;
 import com.information.smartphone.R;
@@ -65,14 +64,14 @@ public class MainActivityTest {
 
         MainActivity activity = startMain().get();
 
-        assertNotNull(activity.getActionBar());
+        assertNotNull(activity.getSupportActionBar());
         assertEquals("Phone Information", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
-        assertTrue(activity.getFragmentManager().findFragmentById(R.id.frame_container) instanceof InfoTabsFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof InfoTabsFragment);
         TabLayout tabs = activity.findViewById(R.id.main_tab);
-        assertEquals(4, tabs.getChildCount());
+        assertEquals(4, tabs.getTabCount());
         String[] titles = {"General", "Phone", "Firmware", "Hardware"};
         for (int i = 0; i < 4; i++) {
-            assertEquals(titles[i], ((TextView) tabs.getChildAt(i)).getText().toString());
+            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
         }
         assertEquals(1000, MoreT.getInt("MIN", activity, 0));
         assertEquals(2000, MoreT.getInt("MAX", activity, 0));
@@ -87,9 +86,9 @@ public class MainActivityTest {
         assertTrue(tapTab(activity, 2).contains("Android version=" + android.os.Build.VERSION.RELEASE));
 
         assertEquals(2, pager.getCurrentItem());
-        assertEquals(((TabPagerAdapter) pager.getAdapter()).a(2).getView().getLeft(), pager.getScrollX());
-        assertTrue(tabs.getChildAt(2).isSelected());
-        assertFalse(tabs.getChildAt(0).isSelected());
+        assertEquals(((TabPagerAdapter) pager.getAdapter()).getItem(2).getView().getLeft(), pager.getScrollX());
+        assertTrue(tabs.getTabAt(2).isSelected());
+        assertFalse(tabs.getTabAt(0).isSelected());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,10 +54,15 @@ public final class Screens {
 
     /** Taps the tab and gives back the rows of the page that the pager shows. */
     public static List<String> tapTab(Activity activity, int position) {
-        ((TabLayout) activity.findViewById(R.id.main_tab)).getChildAt(position).performClick();
-        idle();
+        ((ViewGroup) ((TabLayout) activity.findViewById(R.id.main_tab)).getChildAt(0)).getChildAt(position).performClick();
         ViewPager pager = activity.findViewById(R.id.pager);
-        return rows((ListView) ((TabPagerAdapter) pager.getAdapter()).a(pager.getCurrentItem()).getView());
+        // Robolectric draws no frames, so the pager's slide is played here: its time passes, then
+        // the scroll steps that two frames would run.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll();
+        pager.computeScroll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return rows((ListView) ((TabPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView());
     }
 
     /** Headers as their text, items as "name=value". */

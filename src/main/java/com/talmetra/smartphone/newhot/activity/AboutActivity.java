@@ -1,16 +1,16 @@
 /*
- * Shows a fixed about screen: inflates its layout, passes that layout's toolbar to a, then sets
- * the title.
+ * Shows a fixed about screen: inflates its layout, passes that layout's toolbar to
+ * setSupportActionBar, then sets the title.
  */
 package com.talmetra.smartphone.newhot.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.information.smartphone.R;
 
-public class AboutActivity extends c {
+public class AboutActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
 
@@ -19,7 +19,7 @@ public class AboutActivity extends c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setTitle("About Information");
     }
 }

@@ -1,14 +1,14 @@
 /*
- * Hosts the main screen. On creation it calls AdsManager.fetchSettings, passes the toolbar to a,
- * and puts an InfoTabsFragment into the frame container. Its options menu opens the about screen
- * (possibly after an interstitial), relabels the version item, or opens the basic information
- * screen.
+ * Hosts the main screen. On creation it calls AdsManager.fetchSettings, passes the toolbar to
+ * setSupportActionBar, and puts an InfoTabsFragment into the frame container. Its options menu
+ * opens the about screen (possibly after an interstitial), relabels the version item, or opens
+ * the basic information screen.
  */
 package com.talmetra.smartphone.newhot.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -19,7 +19,7 @@ import com.talmetra.smartphone.newhot.ads2.AdCallbacks;
 import com.talmetra.smartphone.newhot.info.InfoTabsFragment;
 import com.information.smartphone.R;
 
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
 
 
     private Toolbar toolbar;
@@ -41,7 +41,7 @@ public class MainActivity extends c {
         setContentView(R.layout.activity_main);
         AdsManager.fetchSettings(this);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         loadFragment(R.id.phone_info);
     }
@@ -60,7 +60,7 @@ public class MainActivity extends c {
         // A fresh InfoTabsFragment is built on every call, whatever itemId is.
         InfoTabsFragment fragment = new InfoTabsFragment();
         if (fragment != null) {
-            f().a().a(R.id.frame_container, fragment).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_container, fragment).commit();
         }
     }
 

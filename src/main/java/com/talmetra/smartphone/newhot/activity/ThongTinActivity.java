@@ -22,7 +22,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class ThongTinActivity extends c {
+public class ThongTinActivity extends AppCompatActivity {
 	private InfoAdapter adapter;
 
 	private Toolbar toolbar;
@@ -371,7 +371,7 @@ public class ThongTinActivity extends c {
 	void initView() {
 		listView = (ListView) findViewById(R.id.listView);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		setTitle("Basic Information");
 		// Before Android M the permission is granted at install, so camera rows are added
 		// directly.

@@ -1,29 +1,29 @@
 /*
  * Keeps fragments and tab titles in two parallel lists that addFragment always appends together,
- * so one position indexes both. a returns the fragment at a position, b the count, and c the
- * title.
+ * so one position indexes both. getItem returns the fragment at a position, getCount the count,
+ * and getPageTitle the title.
  */
 package com.talmetra.smartphone.newhot.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.a.m;
-import android.support.v4.a.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends q {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList();
     private final List<String> titles = new ArrayList();
 
-    public TabPagerAdapter(m fm) {
+    public TabPagerAdapter(FragmentManager fm) {
 
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
@@ -33,12 +33,12 @@ public class TabPagerAdapter extends q {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 

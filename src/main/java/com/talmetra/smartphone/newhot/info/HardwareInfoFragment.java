@@ -34,22 +34,22 @@ public class HardwareInfoFragment extends Fragment {
 
     // All seven values are filled once, keyed on hw_board. Because hw_ram is shared,
     // PhoneInfoFragment stops recomputing RAM and storage after this runs.
-    if (!cache.containsKey(e().getString(R.string.hw_board))) {
-      cache.put(e().getString(R.string.hw_board), DeviceInfoUtil.getSystemProperty("ro.hardware") + "/" + DeviceInfoUtil.getSystemProperty("ro.product.board"));
-      cache.put(e().getString(R.string.hw_platform), DeviceInfoUtil.getSystemProperty("ro.board.platform") + "/" + DeviceInfoUtil.getSystemProperty("ro.chipname"));
-      cache.put(e().getString(R.string.hw_modemboard), DeviceInfoUtil.getSystemProperty("ril.modem.board"));
-      cache.put(e().getString(R.string.hw_reversion), DeviceInfoUtil.getSystemProperty("ril.hw_ver"));
-      cache.put(e().getString(R.string.hw_ram), getTotalRam());
-      cache.put(e().getString(R.string.hw_cpucore), getCpuCoreCount());
-      cache.put(e().getString(R.string.hw_cpufreq), getCpuMaxFreq());
+    if (!cache.containsKey(getResources().getString(R.string.hw_board))) {
+      cache.put(getResources().getString(R.string.hw_board), DeviceInfoUtil.getSystemProperty("ro.hardware") + "/" + DeviceInfoUtil.getSystemProperty("ro.product.board"));
+      cache.put(getResources().getString(R.string.hw_platform), DeviceInfoUtil.getSystemProperty("ro.board.platform") + "/" + DeviceInfoUtil.getSystemProperty("ro.chipname"));
+      cache.put(getResources().getString(R.string.hw_modemboard), DeviceInfoUtil.getSystemProperty("ril.modem.board"));
+      cache.put(getResources().getString(R.string.hw_reversion), DeviceInfoUtil.getSystemProperty("ril.hw_ver"));
+      cache.put(getResources().getString(R.string.hw_ram), getTotalRam());
+      cache.put(getResources().getString(R.string.hw_cpucore), getCpuCoreCount());
+      cache.put(getResources().getString(R.string.hw_cpufreq), getCpuMaxFreq());
     }
-    addItem(new InfoItem(e().getString(R.string.hw_board), cache.get(e().getString(R.string.hw_board))));
-    addItem(new InfoItem(e().getString(R.string.hw_platform), cache.get(e().getString(R.string.hw_platform))));
-    addItem(new InfoItem(e().getString(R.string.hw_modemboard), cache.get(e().getString(R.string.hw_modemboard))));
-    addItem(new InfoItem(e().getString(R.string.hw_reversion), cache.get(e().getString(R.string.hw_reversion))));
-    addItem(new InfoItem(e().getString(R.string.hw_ram), cache.get(e().getString(R.string.hw_ram))));
-    addItem(new InfoItem(e().getString(R.string.hw_cpucore), cache.get(e().getString(R.string.hw_cpucore))));
-    addItem(new InfoItem(e().getString(R.string.hw_cpufreq), cache.get(e().getString(R.string.hw_cpufreq))));
+    addItem(new InfoItem(getResources().getString(R.string.hw_board), cache.get(getResources().getString(R.string.hw_board))));
+    addItem(new InfoItem(getResources().getString(R.string.hw_platform), cache.get(getResources().getString(R.string.hw_platform))));
+    addItem(new InfoItem(getResources().getString(R.string.hw_modemboard), cache.get(getResources().getString(R.string.hw_modemboard))));
+    addItem(new InfoItem(getResources().getString(R.string.hw_reversion), cache.get(getResources().getString(R.string.hw_reversion))));
+    addItem(new InfoItem(getResources().getString(R.string.hw_ram), cache.get(getResources().getString(R.string.hw_ram))));
+    addItem(new InfoItem(getResources().getString(R.string.hw_cpucore), cache.get(getResources().getString(R.string.hw_cpucore))));
+    addItem(new InfoItem(getResources().getString(R.string.hw_cpufreq), cache.get(getResources().getString(R.string.hw_cpufreq))));
   }
 
   /**

@@ -28,27 +28,27 @@ public class InfoListFragment extends Fragment {
     private void loadFirmwareInfo() {
         // The root-check key marks all seven entries as cached. A new entry must be added both
         // here and in the reads below.
-        if (!InfoCacheHolder.cache.containsKey(e().getString(R.string.fw_checkroot))) {
-            InfoCacheHolder.cache.put(e().getString(R.string.fw_checkroot), "" + (RootChecker.isRooted() ? d().getResources().getString(R.string.truem) : d().getResources().getString(R.string.falsem)));
-            InfoCacheHolder.cache.put(e().getString(R.string.fw_android_version), Build.VERSION.RELEASE);
-            InfoCacheHolder.cache.put(e().getString(R.string.fw_bootloader), DeviceInfoUtil.getSystemProperty("ro.bootloader"));
-            InfoCacheHolder.cache.put(e().getString(R.string.fw_pda), DeviceInfoUtil.getSystemProperty("ro.build.PDA"));
-            InfoCacheHolder.cache.put(e().getString(R.string.fw_csc), DeviceInfoUtil.getSystemProperty("ril.official_cscver"));
-            InfoCacheHolder.cache.put(e().getString(R.string.fw_baseband), DeviceInfoUtil.getSystemProperty("gsm.version.baseband"));
-            InfoCacheHolder.cache.put(e().getString(R.string.fw_builddate), DeviceInfoUtil.getSystemProperty("ro.build.date"));
+        if (!InfoCacheHolder.cache.containsKey(getResources().getString(R.string.fw_checkroot))) {
+            InfoCacheHolder.cache.put(getResources().getString(R.string.fw_checkroot), "" + (RootChecker.isRooted() ? getActivity().getResources().getString(R.string.truem) : getActivity().getResources().getString(R.string.falsem)));
+            InfoCacheHolder.cache.put(getResources().getString(R.string.fw_android_version), Build.VERSION.RELEASE);
+            InfoCacheHolder.cache.put(getResources().getString(R.string.fw_bootloader), DeviceInfoUtil.getSystemProperty("ro.bootloader"));
+            InfoCacheHolder.cache.put(getResources().getString(R.string.fw_pda), DeviceInfoUtil.getSystemProperty("ro.build.PDA"));
+            InfoCacheHolder.cache.put(getResources().getString(R.string.fw_csc), DeviceInfoUtil.getSystemProperty("ril.official_cscver"));
+            InfoCacheHolder.cache.put(getResources().getString(R.string.fw_baseband), DeviceInfoUtil.getSystemProperty("gsm.version.baseband"));
+            InfoCacheHolder.cache.put(getResources().getString(R.string.fw_builddate), DeviceInfoUtil.getSystemProperty("ro.build.date"));
 
         }
         // The "" + turns a missing value into the text "null", so this row is never dropped as
         // empty.
-        addItem(new InfoItem(e().getString(R.string.fw_checkroot), "" + InfoCacheHolder.cache.get(e().getString(R.string.fw_checkroot))));
-        addItem(new InfoItem(e().getString(R.string.fw_android_version), InfoCacheHolder.cache.get(e().getString(R.string.fw_android_version))));
-        addItem(new InfoItem(e().getString(R.string.fw_bootloader), InfoCacheHolder.cache.get(e().getString(R.string.fw_bootloader))));
-        addItem(new InfoItem(e().getString(R.string.fw_pda), InfoCacheHolder.cache.get(e().getString(R.string.fw_pda))));
-        addItem(new InfoItem(e().getString(R.string.fw_csc), InfoCacheHolder.cache.get(e().getString(R.string.fw_csc))));
-        addItem(new InfoItem(e().getString(R.string.fw_baseband), InfoCacheHolder.cache.get(e().getString(R.string.fw_baseband))));
-        addItem(new InfoItem(e().getString(R.string.fw_builddate), InfoCacheHolder.cache.get(e().getString(R.string.fw_builddate))));
+        addItem(new InfoItem(getResources().getString(R.string.fw_checkroot), "" + InfoCacheHolder.cache.get(getResources().getString(R.string.fw_checkroot))));
+        addItem(new InfoItem(getResources().getString(R.string.fw_android_version), InfoCacheHolder.cache.get(getResources().getString(R.string.fw_android_version))));
+        addItem(new InfoItem(getResources().getString(R.string.fw_bootloader), InfoCacheHolder.cache.get(getResources().getString(R.string.fw_bootloader))));
+        addItem(new InfoItem(getResources().getString(R.string.fw_pda), InfoCacheHolder.cache.get(getResources().getString(R.string.fw_pda))));
+        addItem(new InfoItem(getResources().getString(R.string.fw_csc), InfoCacheHolder.cache.get(getResources().getString(R.string.fw_csc))));
+        addItem(new InfoItem(getResources().getString(R.string.fw_baseband), InfoCacheHolder.cache.get(getResources().getString(R.string.fw_baseband))));
+        addItem(new InfoItem(getResources().getString(R.string.fw_builddate), InfoCacheHolder.cache.get(getResources().getString(R.string.fw_builddate))));
 
-        // On the first load from a() the adapter is still null; it is created afterwards.
+        // On the first load from onCreateView() the adapter is still null; it is created afterwards.
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -69,7 +69,7 @@ public class InfoListFragment extends Fragment {
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_phone_info, container, false);
         final ListView list = (ListView) view.findViewById(R.id.listView);
 
@@ -77,7 +77,7 @@ public class InfoListFragment extends Fragment {
         if (items.size() == 0) {
             loadFirmwareInfo();
         }
-        adapter = new InfoAdapter(d().getBaseContext(), items);
+        adapter = new InfoAdapter(getActivity().getBaseContext(), items);
         list.setAdapter(adapter);
         return view;
     }

@@ -19,16 +19,16 @@ public class InfoTabsFragment extends Fragment {
      * Tabs appear in the order the fragments are added here.
      */
     private void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(g());
-        adapter.addFragment(new PhoneInfoFragment(), e().getString(R.string.group_general));
-        adapter.addFragment(new PhoneInfoFragment2(), e().getString(R.string.group_phone));
-        adapter.addFragment(new InfoListFragment(), e().getString(R.string.group_firmware));
-        adapter.addFragment(new HardwareInfoFragment(), e().getString(R.string.group_hardware));
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
+        adapter.addFragment(new PhoneInfoFragment(), getResources().getString(R.string.group_general));
+        adapter.addFragment(new PhoneInfoFragment2(), getResources().getString(R.string.group_phone));
+        adapter.addFragment(new InfoListFragment(), getResources().getString(R.string.group_firmware));
+        adapter.addFragment(new HardwareInfoFragment(), getResources().getString(R.string.group_hardware));
         viewPager.setAdapter(adapter);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_phone_information, container, false);
         tabLayout = (TabLayout) view.findViewById(R.id.main_tab);
         viewPager = (ViewPager) view.findViewById(R.id.pager);

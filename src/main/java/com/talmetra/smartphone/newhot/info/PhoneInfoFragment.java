@@ -120,9 +120,9 @@ public class PhoneInfoFragment extends Fragment {
         // readCameraSizes clears cameraAvailable on any failure in either camera, so both camera
         // rows are hidden together.
         if (cameraAvailable) {
-            addItem(e().getString(R.string.Camera));
-            addItem(new InfoItem(e().getString(R.string.cam_end), backMegapixels));
-            addItem(new InfoItem(e().getString(R.string.cam_font), frontMegapixels));
+            addItem(getResources().getString(R.string.Camera));
+            addItem(new InfoItem(getResources().getString(R.string.cam_end), backMegapixels));
+            addItem(new InfoItem(getResources().getString(R.string.cam_font), frontMegapixels));
         }
         // The first call from onCreateView runs before the adapter exists. The call made after the
         // permission result needs this refresh.
@@ -135,21 +135,21 @@ public class PhoneInfoFragment extends Fragment {
     private void loadSystemInfo() {
         // This checks the hw_board key, which only HardwareInfoFragment fills. Until that has run,
         // RAM and storage are recomputed on every call.
-        if (!cache.containsKey(e().getString(R.string.hw_board))) {
-            cache.put(e().getString(R.string.hw_ram), getTotalRam());
+        if (!cache.containsKey(getResources().getString(R.string.hw_board))) {
+            cache.put(getResources().getString(R.string.hw_ram), getTotalRam());
             // The colour label is appended to the size. For example, "64 GB" becomes "64 GB/" plus
             // the colour string.
-            cache.put(e().getString(R.string.internal_store), getTotalStorage() + getColorSuffix());
+            cache.put(getResources().getString(R.string.internal_store), getTotalStorage() + getColorSuffix());
         }
         addItem("Ram");
-        addItem(new InfoItem(e().getString(R.string.hw_ram), cache.get(e().getString(R.string.hw_ram))));
-        addItem(new InfoItem(e().getString(R.string.Usage), getUsedMemory()));
-        addItem(e().getString(R.string.Storage));
-        addItem(new InfoItem(e().getString(R.string.internal_store), cache.get(e().getString(R.string.internal_store))));
-        addItem(new InfoItem(e().getString(R.string.Available), getAvailableStorage()));
+        addItem(new InfoItem(getResources().getString(R.string.hw_ram), cache.get(getResources().getString(R.string.hw_ram))));
+        addItem(new InfoItem(getResources().getString(R.string.Usage), getUsedMemory()));
+        addItem(getResources().getString(R.string.Storage));
+        addItem(new InfoItem(getResources().getString(R.string.internal_store), cache.get(getResources().getString(R.string.internal_store))));
+        addItem(new InfoItem(getResources().getString(R.string.Available), getAvailableStorage()));
         // This header is added last, so the battery rows that the receiver appends to the end of
         // items appear under it.
-        addItem(e().getString(R.string.Battery));
+        addItem(getResources().getString(R.string.Battery));
     }
 
     /**
@@ -256,22 +256,22 @@ public class PhoneInfoFragment extends Fragment {
             }
             if (batteryItems.size() == 0) {
 
-                batteryItems.add(new InfoItem(e().getString(R.string.battery_Health), getBatteryHealthText(status)));
-                batteryItems.add(new InfoItem(e().getString(R.string.battery_Level), level + " %"));
-                batteryItems.add(new InfoItem(e().getString(R.string.battery_power), getBatteryPowerText(plugged)));
-                batteryItems.add(new InfoItem(e().getString(R.string.battery_Technology), technology));
+                batteryItems.add(new InfoItem(getResources().getString(R.string.battery_Health), getBatteryHealthText(status)));
+                batteryItems.add(new InfoItem(getResources().getString(R.string.battery_Level), level + " %"));
+                batteryItems.add(new InfoItem(getResources().getString(R.string.battery_power), getBatteryPowerText(plugged)));
+                batteryItems.add(new InfoItem(getResources().getString(R.string.battery_Technology), technology));
                 // Temperature arrives in tenths of a degree, so 315 becomes "31.5 °C".
-                batteryItems.add(new InfoItem(e().getString(R.string.battery_temp), temperature * 1.0 / 10.0 + " °C"));
-                batteryItems.add(new InfoItem(e().getString(R.string.battery_vol), voltage + " mV"));
+                batteryItems.add(new InfoItem(getResources().getString(R.string.battery_temp), temperature * 1.0 / 10.0 + " °C"));
+                batteryItems.add(new InfoItem(getResources().getString(R.string.battery_vol), voltage + " mV"));
                 // If reflection fails, getBatteryCapacity returns 0, which shows as "0 mAh".
-                batteryItems.add(new InfoItem(e().getString(R.string.battery_capacity), ((int) getBatteryCapacity()) + " mAh"));
+                batteryItems.add(new InfoItem(getResources().getString(R.string.battery_capacity), ((int) getBatteryCapacity()) + " mAh"));
 
                 // Technology, voltage and capacity are cached only from the first broadcast. Later
                 // values do not overwrite them.
-                if (!cache.containsKey(e().getString(R.string.battery_Technology))) {
-                    cache.put(e().getString(R.string.battery_Technology), technology);
-                    cache.put(e().getString(R.string.battery_vol), voltage + " mV");
-                    cache.put(e().getString(R.string.battery_capacity), ((int) getBatteryCapacity()) + " mAh");
+                if (!cache.containsKey(getResources().getString(R.string.battery_Technology))) {
+                    cache.put(getResources().getString(R.string.battery_Technology), technology);
+                    cache.put(getResources().getString(R.string.battery_vol), voltage + " mV");
+                    cache.put(getResources().getString(R.string.battery_capacity), ((int) getBatteryCapacity()) + " mAh");
                 }
                 items.addAll(batteryItems);
                 if (adapter != null) {
@@ -418,11 +418,11 @@ public class PhoneInfoFragment extends Fragment {
         Log.e("color", "color= " + get_product_code);
 
         // Only W, B, D and P are mapped. Any other letter falls back to the black label.
-        String result = new_color_code.charAt(1) == 'W' ? "/" + e().getString(R.string.color_white) :
-                new_color_code.charAt(1) == 'B' ? "/" + e().getString(R.string.color_black) :
-                        new_color_code.charAt(1) == 'D' ? "/" + e().getString(R.string.color_Gold) :
-                                new_color_code.charAt(1) == 'P' ? "/" + e().getString(R.string.color_pink) :
-                                        "/" + e().getString(R.string.color_black);
+        String result = new_color_code.charAt(1) == 'W' ? "/" + getResources().getString(R.string.color_white) :
+                new_color_code.charAt(1) == 'B' ? "/" + getResources().getString(R.string.color_black) :
+                        new_color_code.charAt(1) == 'D' ? "/" + getResources().getString(R.string.color_Gold) :
+                                new_color_code.charAt(1) == 'P' ? "/" + getResources().getString(R.string.color_pink) :
+                                        "/" + getResources().getString(R.string.color_black);
         return result;
 
     }
@@ -452,8 +452,8 @@ public class PhoneInfoFragment extends Fragment {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         // ACTION_BATTERY_CHANGED is sticky, so onReceive runs right after registration with the
         // current state.
         IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
@@ -461,9 +461,9 @@ public class PhoneInfoFragment extends Fragment {
     }
 
     @Override
-    public void n() {
-        super.n();
-        // This must stay paired with the registration in m(). Unregistering a receiver that is not
+    public void onPause() {
+        super.onPause();
+        // This must stay paired with the registration in onResume(). Unregistering a receiver that is not
         // registered throws IllegalArgumentException.
         getActivity().unregisterReceiver(batteryReceiver);
     }
