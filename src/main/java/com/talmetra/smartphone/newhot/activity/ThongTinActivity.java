@@ -369,8 +369,8 @@ public class ThongTinActivity extends AppCompatActivity {
 	}
 
 	void initView() {
-		listView = (ListView) findViewById(R.id.listView);
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		listView = findViewById(R.id.listView);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		setTitle("Basic Information");
 		// Before Android M the permission is granted at install, so camera rows are added

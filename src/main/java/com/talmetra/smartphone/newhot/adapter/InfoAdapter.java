@@ -92,8 +92,8 @@ public class InfoAdapter extends BaseAdapter {
         switch (type) {
             case 0:
                 item = (InfoItem) getItem(position);
-                TextView tv = (TextView) viewChild.findViewById(R.id.nameLabel);
-                TextView address = (TextView) viewChild.findViewById(R.id.addressLabel);
+                TextView tv = viewChild.findViewById(R.id.nameLabel);
+                TextView address = viewChild.findViewById(R.id.addressLabel);
                 tv.setText(item.getName());
                 // An empty value is shown as the literal placeholder text instead of a blank
                 // field.
@@ -101,12 +101,12 @@ public class InfoAdapter extends BaseAdapter {
                 break;
             case 1:
                 String header = (String) getItem(position);
-                TextView txtHeader = (TextView) viewChild.findViewById(R.id.headerTitle);
+                TextView txtHeader = viewChild.findViewById(R.id.headerTitle);
                 txtHeader.setText(header);
                 break;
             case 2:
                 item = (InfoItem) getItem(position);
-                Button button = (Button) viewChild.findViewById(R.id.button_in_list);
+                Button button = viewChild.findViewById(R.id.button_in_list);
                 button.setText(item.getValue());
                 button.setOnClickListener(new View.OnClickListener() {
 

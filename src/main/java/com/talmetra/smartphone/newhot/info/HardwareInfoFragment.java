@@ -128,7 +128,7 @@ public class HardwareInfoFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_phone_info, container, false);
-    ListView listView = (ListView) view.findViewById(R.id.listView);
+    ListView listView = view.findViewById(R.id.listView);
     // items survives when only the view is recreated, so it is loaded once rather than on every
     // onCreateView.
     if (items.size() == 0) loadHardwareInfo();

@@ -71,7 +71,7 @@ public class InfoListFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_phone_info, container, false);
-        final ListView list = (ListView) view.findViewById(R.id.listView);
+        final ListView list = view.findViewById(R.id.listView);
 
         // items outlives the view, so a recreated view reuses it rather than adding rows again.
         if (items.size() == 0) {

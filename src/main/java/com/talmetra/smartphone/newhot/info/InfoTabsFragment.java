@@ -30,8 +30,8 @@ public class InfoTabsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_phone_information, container, false);
-        tabLayout = (TabLayout) view.findViewById(R.id.main_tab);
-        viewPager = (ViewPager) view.findViewById(R.id.pager);
+        tabLayout = view.findViewById(R.id.main_tab);
+        viewPager = view.findViewById(R.id.pager);
         setupViewPager(viewPager);
         // Runs after the adapter is set, so the tabs take their titles from it.
         tabLayout.setupWithViewPager(viewPager);

@@ -368,7 +368,7 @@ public class PhoneInfoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_phone_info, container, false);
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
         // On API 23 and above, CAMERA is a runtime permission. Without it, Camera.open fails and
         // the camera rows are hidden.
         if (Build.VERSION.SDK_INT >= 23) {

@@ -277,7 +277,7 @@ public class PhoneInfoFragment2 extends Fragment {
             loadIdentityInfo();
         }
 
-        ListView lv = (ListView) view.findViewById(R.id.listView);
+        ListView lv = view.findViewById(R.id.listView);
         // Runs after the identity section, so a granted permission puts identity rows first. A
         // later grant appends them after the phone rows.
         loadPhoneInfo();
