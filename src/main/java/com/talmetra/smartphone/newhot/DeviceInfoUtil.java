@@ -24,11 +24,11 @@ public class DeviceInfoUtil {
     public static String getSystemProperty(String propName) {
         String value = null;
         try {
-            final Class c_osBuild = Class.forName("android.os.SystemProperties");
-            Method get = c_osBuild.getMethod("get", String.class);
+            final Class systemProperties = Class.forName("android.os.SystemProperties");
+            Method get = systemProperties.getMethod("get", String.class);
             // get is static, so the class object passed as receiver is ignored; any failure,
             // including a missing class or method, leaves value null.
-            value = (String) get.invoke(c_osBuild, propName);
+            value = (String) get.invoke(systemProperties, propName);
         } catch (Exception ignored) {
         }
         return value;

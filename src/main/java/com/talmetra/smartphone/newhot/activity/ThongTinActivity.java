@@ -105,7 +105,7 @@ public class ThongTinActivity extends AppCompatActivity {
 			int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
 			int rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 			int volt = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
-			int temerature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+			int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
 			int level = 0;
 
 			Log.e("jordan.lm ", "scale  = " + scale);
@@ -130,7 +130,7 @@ public class ThongTinActivity extends AppCompatActivity {
 						new InfoItem(getResources().getString(R.string.battery_power), getChargingSourceText(plugged)));
 				batteryItems.add(new InfoItem(getResources().getString(R.string.battery_Technology), technology));
 				// The temperature extra is in tenths of a degree Celsius, so 312 becomes 31.2 °C.
-				batteryItems.add(new InfoItem(getResources().getString(R.string.battery_temp), temerature * 1.0 / 10 + " \u00B0C"));
+				batteryItems.add(new InfoItem(getResources().getString(R.string.battery_temp), temperature * 1.0 / 10 + " \u00B0C"));
 				batteryItems.add(new InfoItem(getResources().getString(R.string.battery_vol), volt + " mV"));
 				batteryItems.add(
 						new InfoItem(getResources().getString(R.string.battery_capacity), (int) getBatteryCapacity() + " mAh"));
@@ -244,10 +244,8 @@ public class ThongTinActivity extends AppCompatActivity {
 		// detectCameras must run first, since it sets cameraAvailable and both resolution texts.
 		if (cameraAvailable) {
 			addItem(getResources().getString(R.string.Camera));
-			InfoItem endCam = new InfoItem(getResources().getString(R.string.cam_end), backCamera);
-			addItem(endCam);
-			InfoItem fontCam = new InfoItem(getResources().getString(R.string.cam_font), frontCamera);
-			addItem(fontCam);
+			addItem(new InfoItem(getResources().getString(R.string.cam_end), backCamera));
+			addItem(new InfoItem(getResources().getString(R.string.cam_font), frontCamera));
 		}
 		// During initView the adapter does not exist yet, so the new rows appear when it is
 		// attached.
@@ -328,20 +326,16 @@ public class ThongTinActivity extends AppCompatActivity {
 			InfoCacheHolder.cache.put(getResources().getString(R.string.internal_store), getTotalStorage() + getColorName());
 		}
 		addItem("Ram");
-		InfoItem totalRam = new InfoItem(getResources().getString(R.string.hw_ram),
-				InfoCacheHolder.cache.get(getResources().getString(R.string.hw_ram)));
-		addItem(totalRam);
-		InfoItem usedRam = new InfoItem(getResources().getString(R.string.Usage), getAvailableRam());
-		addItem(usedRam);
+		addItem(new InfoItem(getResources().getString(R.string.hw_ram),
+				InfoCacheHolder.cache.get(getResources().getString(R.string.hw_ram))));
+		addItem(new InfoItem(getResources().getString(R.string.Usage), getAvailableRam()));
 
 		addItem(getResources().getString(R.string.Storage));
 
-		InfoItem total = new InfoItem(getResources().getString(R.string.internal_store),
-				InfoCacheHolder.cache.get(getResources().getString(R.string.internal_store)));
-		addItem(total);
+		addItem(new InfoItem(getResources().getString(R.string.internal_store),
+				InfoCacheHolder.cache.get(getResources().getString(R.string.internal_store))));
 
-		InfoItem available = new InfoItem(getResources().getString(R.string.Available), getAvailableStorage());
-		addItem(available);
+		addItem(new InfoItem(getResources().getString(R.string.Available), getAvailableStorage()));
 
 		addItem(getResources().getString(R.string.Battery));
 
@@ -376,12 +370,12 @@ public class ThongTinActivity extends AppCompatActivity {
 		// Before Android M the permission is granted at install, so camera rows are added
 		// directly.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this,
+			int cameraPermission = ContextCompat.checkSelfPermission(this,
 					android.Manifest.permission.CAMERA);
 			// Without the permission, camera rows are skipped here and the CAMERA permission array
 			// is passed with request code 10 instead; a grant appends them in
 			// onRequestPermissionsResult.
-			if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+			if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this,
 						new String[] {android.Manifest.permission.CAMERA},
 						10);

@@ -93,11 +93,11 @@ public class InfoAdapter extends BaseAdapter {
             case 0:
                 item = (InfoItem) getItem(position);
                 TextView tv = viewChild.findViewById(R.id.nameLabel);
-                TextView address = viewChild.findViewById(R.id.addressLabel);
+                TextView value = viewChild.findViewById(R.id.addressLabel);
                 tv.setText(item.getName());
                 // An empty value is shown as the literal placeholder text instead of a blank
                 // field.
-                address.setText(item.getValue().equals("") ? "Unknow" : item.getValue());
+                value.setText(item.getValue().equals("") ? "Unknow" : item.getValue());
                 break;
             case 1:
                 String header = (String) getItem(position);
