@@ -371,7 +371,7 @@ public class PhoneInfoFragment extends Fragment {
         listView = view.findViewById(R.id.listView);
         // On API 23 and above, CAMERA is a runtime permission. Without it, Camera.open fails and
         // the camera rows are hidden.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 10 must match the case in onRequestPermissionsResult. When the
                 // grant arrives later, the camera rows end up after the system rows.

@@ -264,10 +264,10 @@ public class PhoneInfoFragment2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_phone_info, container, false);
-        if (Build.VERSION.SDK_INT >= 23) {
-            // 0 is PackageManager.PERMISSION_GRANTED. Identity rows load now only if already
-            // granted; otherwise they load in onRequestPermissionsResult.
-            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Identity rows load now only if already granted; otherwise they load in
+            // onRequestPermissionsResult.
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 10 must match the case in onRequestPermissionsResult.
                 requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 10);
             } else {
